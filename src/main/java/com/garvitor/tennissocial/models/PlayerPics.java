@@ -1,0 +1,51 @@
+package com.garvitor.tennissocial.models;
+
+public class PlayerPics {
+    private String pname;
+    private String sname;
+    private String platform;
+    private String pic;
+    private boolean cb1;
+
+    public PlayerPics(String pname, String sname, String platform, String pic, boolean cb1) {
+        this.pname = pname;
+        this.sname = sname;
+        this.platform = platform;
+        this.pic = pic;
+        this.cb1 = cb1;
+    }
+
+	public String getTpname() {
+		return pname;
+	}
+
+	public String getTpic() {
+		return pic;
+	}
+	
+	/**
+	 * This returns sname, not a text field.
+	 */
+	public String getTstext() {
+		return sname;
+	}
+
+	public String getTplatform() {
+		return platform;
+	}
+	
+	/**
+	 * Joins sname and platform, so "x" and "Instagram" give "x_Instagram".
+	 */
+	public String getTprefname() {
+		return sname + "_" + platform;
+	}
+	
+	public boolean getCb1() {
+		return cb1;
+	}
+
+	public void setCb1(boolean state){
+		this.cb1 = state;
+	}			
+}
