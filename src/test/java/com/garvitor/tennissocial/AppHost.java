@@ -10,6 +10,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.ListFragment;
+import android.widget.TextView;
+
+import com.garvitor.tennissocial.models.EntryItem;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -58,6 +61,21 @@ public final class AppHost {
 	public static Activity launch() throws Exception {
 		return start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage(app().getPackageName()));
+	}
+
+	/** Launches the app and follows Splasher into MainActivity, the home tabs. */
+	public static MainActivity home() throws Exception {
+		return (MainActivity) follow(launch());
+	}
+
+	/** The text a screen shows in the view with this id. */
+	public static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** The entry an EntryDetail was opened with. */
+	public static EntryItem entry(Activity detail) {
+		return (EntryItem) detail.getIntent().getSerializableExtra("thisobject");
 	}
 
 	/** The ViewPager page at this position, by the tag FragmentPagerAdapter gives it. */

@@ -1,6 +1,7 @@
 package com.garvitor.tennissocial;
 
 import android.app.Activity;
+import android.support.v4.app.ListFragment;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -39,9 +40,10 @@ public class AppStart {
 			ActionBar bar = main.getSupportActionBar();
 			for (int t = 0; t < bar.getTabCount(); t++) {
 				System.out.println("Tab " + bar.getTabAt(t).getText() + ":");
-				ListAdapter rows = AppHost.page(main, t).getListAdapter();
+				ListFragment page = AppHost.page(main, t);
+				ListAdapter rows = page.getListAdapter();
 				if (rows == null || rows.getCount() == 0) {
-					TextView empty = (TextView) AppHost.page(main, t).getView().findViewById(R.id.empty);
+					TextView empty = (TextView) page.getView().findViewById(R.id.empty);
 					System.out.println("  " + empty.getText().toString().replace("\n\n", " "));
 				}
 				for (int r = 0; rows != null && r < Math.min(3, rows.getCount()); r++) {

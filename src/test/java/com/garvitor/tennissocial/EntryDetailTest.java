@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.URLSpan;
@@ -36,29 +35,21 @@ public class EntryDetailTest {
 	}
 
 	private EntryDetail open() throws Exception {
-		MainActivity main = (MainActivity) AppHost.follow(AppHost.launch());
+		MainActivity main = AppHost.home();
 		ListView list = AppHost.page(main, 0).getListView();
 		list.performItemClick(null, ROW, ROW);
 		return (EntryDetail) AppHost.follow(main);
 	}
 
-	private static EntryItem item(Activity detail) {
-		return (EntryItem) detail.getIntent().getSerializableExtra("thisobject");
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsTheEntryUpToItsFirstBreak() throws Exception {
 		EntryDetail detail = open();
-		assertEquals("Ana Torres", text(detail, R.id.header));
-		assertEquals("Twitter", text(detail, R.id.pheader));
-		String body = text(detail, R.id.pagetext);
+		assertEquals("Ana Torres", AppHost.text(detail, R.id.header));
+		assertEquals("Twitter", AppHost.text(detail, R.id.pheader));
+		String body = AppHost.text(detail, R.id.pagetext);
 		assertTrue(body, body.startsWith("Ana post 5 news"));
 		assertFalse(body.contains("via web"));
-		assertTrue(body, body.contains("- " + item(detail).getRelDate()));
+		assertTrue(body, body.contains("- " + AppHost.entry(detail).getRelDate()));
 	}
 
 	@Test
@@ -66,7 +57,7 @@ public class EntryDetailTest {
 		Gson gson = new Gson();
 		EntryDetail detail = open();
 		EntryItem other = gson.fromJson(AppHost.prefs().getString("frontobject", ""), EntryItem[].class)[0];
-		AppHost.prefs().edit().putString("myfavs_1", gson.toJson(item(detail))).putString("myfavs_2", gson.toJson(other))
+		AppHost.prefs().edit().putString("myfavs_1", gson.toJson(AppHost.entry(detail))).putString("myfavs_2", gson.toJson(other))
 				.putInt("myfavs_size", 2).commit();
 		detail = (EntryDetail) AppHost.start(detail.getIntent());
 
@@ -88,7 +79,7 @@ public class EntryDetailTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals("Ana Torres Twitter post", share.getStringExtra(Intent.EXTRA_SUBJECT));
-		assertEquals(item(detail).getTshare() + " " + detail.getString(R.string.linkfooter),
+		assertEquals(AppHost.entry(detail).getTshare() + " " + detail.getString(R.string.linkfooter),
 				share.getStringExtra(Intent.EXTRA_TEXT));
 	}
 

@@ -30,7 +30,7 @@ public class FeedsTest {
 		if (players != null) {
 			AppHost.prefs().edit().putString("pref_players", players).commit();
 		}
-		return (MainActivity) AppHost.follow(AppHost.launch());
+		return AppHost.home();
 	}
 
 	private static int rows(ListFragment page) {

@@ -24,7 +24,7 @@ public class HomeTabsTest {
 
 	@Test
 	public void threeTabsKeptInStepWithThePager() throws Exception {
-		MainActivity main = (MainActivity) AppHost.follow(AppHost.launch());
+		MainActivity main = AppHost.home();
 		ActionBar bar = main.getSupportActionBar();
 		assertEquals(3, bar.getTabCount());
 		assertEquals("Front", bar.getTabAt(0).getText());

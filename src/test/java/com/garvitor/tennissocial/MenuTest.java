@@ -30,7 +30,7 @@ public class MenuTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.init();
-		main = (MainActivity) AppHost.follow(AppHost.launch());
+		main = AppHost.home();
 	}
 
 	private static Intent sent(Activity from, int item) {

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garvitor.tennissocial.main.ActivityDetail;
 import com.garvitor.tennissocial.main.EntryDetail;
@@ -34,16 +33,12 @@ public class PlayersTest {
 		AppHost.init();
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static String players() {
 		return AppHost.prefs().getString("pref_players", null);
 	}
 
 	private PlayerList playerList(String players) throws Exception {
-		MainActivity main = (MainActivity) AppHost.follow(AppHost.launch());
+		MainActivity main = AppHost.home();
 		AppHost.prefs().edit().putString("pref_players", players).commit();
 		shadowOf(main).clickMenuItem(R.id.players);
 		return (PlayerList) AppHost.follow(main);
@@ -84,19 +79,19 @@ public class PlayersTest {
 	public void twitterProfileTogglesFavouriteAndOpensActivity() throws Exception {
 		AppHost.launch();
 		Activity detail = profile("anatorres", "twitter");
-		assertEquals("Ana Torres (@anatorres)", text(detail, R.id.pname));
-		assertEquals("Professional tennis player.", text(detail, R.id.biodesc));
-		assertEquals("1,234,567", text(detail, R.id.followers));
-		assertEquals("321", text(detail, R.id.friends));
-		assertEquals("4,567", text(detail, R.id.totaltweets));
-		assertEquals("Mar 10, 2009", text(detail, R.id.begantweeting));
+		assertEquals("Ana Torres (@anatorres)", AppHost.text(detail, R.id.pname));
+		assertEquals("Professional tennis player.", AppHost.text(detail, R.id.biodesc));
+		assertEquals("1,234,567", AppHost.text(detail, R.id.followers));
+		assertEquals("321", AppHost.text(detail, R.id.friends));
+		assertEquals("4,567", AppHost.text(detail, R.id.totaltweets));
+		assertEquals("Mar 10, 2009", AppHost.text(detail, R.id.begantweeting));
 
 		detail.findViewById(R.id.favbutton).performClick();
-		assertEquals("FAVORITED", text(detail, R.id.favbutton));
+		assertEquals("FAVORITED", AppHost.text(detail, R.id.favbutton));
 		assertTrue(players().contains("anatorres_twitter"));
 		assertEquals("YES", AppHost.prefs().getString("favupdate", null));
 		detail.findViewById(R.id.favbutton).performClick();
-		assertEquals("FAVORITE", text(detail, R.id.favbutton));
+		assertEquals("FAVORITE", AppHost.text(detail, R.id.favbutton));
 		assertFalse(players().contains("anatorres_twitter"));
 
 		detail.findViewById(R.id.actbutton).performClick();
@@ -110,7 +105,7 @@ public class PlayersTest {
 		assertEquals(3, activity.getListAdapter().getCount());
 		activity.getListView().performItemClick(null, 1, 1);
 		EntryDetail entry = (EntryDetail) AppHost.follow(activity);
-		assertEquals("Ana post 501", ((EntryItem) entry.getIntent().getSerializableExtra("thisobject")).stext);
+		assertEquals("Ana post 501", AppHost.entry(entry).stext);
 	}
 
 	@Test
@@ -118,10 +113,10 @@ public class PlayersTest {
 		AppHost.launch();
 		AppHost.prefs().edit().putString("pref_players", "benokafor_facebook ").commit();
 		Activity detail = profile("benokafor", "facebook");
-		assertEquals("Ben Okafor (Facebook)", text(detail, R.id.pname));
-		assertEquals("Doubles specialist.\nURL: http://www.tennisapp.example/ben.html", text(detail, R.id.biodesc));
-		assertEquals("98,765", text(detail, R.id.followers));
+		assertEquals("Ben Okafor (Facebook)", AppHost.text(detail, R.id.pname));
+		assertEquals("Doubles specialist.\nURL: http://www.tennisapp.example/ben.html", AppHost.text(detail, R.id.biodesc));
+		assertEquals("98,765", AppHost.text(detail, R.id.followers));
 		assertEquals(null, detail.findViewById(R.id.actbutton));
-		assertEquals("FAVORITED", text(detail, R.id.favbutton));
+		assertEquals("FAVORITED", AppHost.text(detail, R.id.favbutton));
 	}
 }

@@ -30,7 +30,7 @@ public class ScreensTest {
 	@Before
 	public void setUp() throws Exception {
 		AppHost.init();
-		main = (MainActivity) AppHost.follow(AppHost.launch());
+		main = AppHost.home();
 	}
 
 	private Activity fromMenu(int item) throws Exception {
@@ -45,7 +45,7 @@ public class ScreensTest {
 	@Test
 	public void savedEntriesNewestFirstAndOpen() throws Exception {
 		FavoritesList none = (FavoritesList) fromMenu(R.id.favorites);
-		assertTrue(((TextView) none.findViewById(R.id.empty)).getText().toString().startsWith("You have no saved entries"));
+		assertTrue(AppHost.text(none, R.id.empty).startsWith("You have no saved entries"));
 
 		Gson gson = new Gson();
 		EntryItem[] front = gson.fromJson(AppHost.prefs().getString("frontobject", ""), EntryItem[].class);
@@ -57,7 +57,7 @@ public class ScreensTest {
 		assertEquals("Ana post 1", row(saved, 1).stext);
 		saved.getListView().performItemClick(null, 1, 1);
 		EntryDetail detail = (EntryDetail) AppHost.follow(saved);
-		assertEquals("Ana Torres", ((TextView) detail.findViewById(R.id.header)).getText().toString());
+		assertEquals("Ana Torres", AppHost.text(detail, R.id.header));
 	}
 
 	@Test
@@ -67,7 +67,7 @@ public class ScreensTest {
 		assertEquals("Ana post 900", row(pop, 0).stext);
 		pop.getListView().performItemClick(null, 3, 3);
 		EntryDetail detail = (EntryDetail) AppHost.follow(pop);
-		assertEquals("Chen Li", ((TextView) detail.findViewById(R.id.header)).getText().toString());
+		assertEquals("Chen Li", AppHost.text(detail, R.id.header));
 	}
 
 	@Test
