@@ -16,6 +16,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -81,14 +84,10 @@ public class FeedServer {
 	}
 
 	static void run(String... args) throws Exception {
-		String keytool = new File(System.getProperty("java.home"), "bin/keytool").getPath();
-		String[] cmd = new String[args.length + 5];
-		cmd[0] = keytool;
-		System.arraycopy(args, 0, cmd, 1, args.length);
-		cmd[args.length + 1] = "-storepass";
-		cmd[args.length + 2] = PASS;
-		cmd[args.length + 3] = "-storetype";
-		cmd[args.length + 4] = "PKCS12";
+		List<String> cmd = new ArrayList<>();
+		cmd.add(new File(System.getProperty("java.home"), "bin/keytool").getPath());
+		cmd.addAll(Arrays.asList(args));
+		cmd.addAll(Arrays.asList("-storepass", PASS, "-storetype", "PKCS12"));
 		if (new ProcessBuilder(cmd).inheritIO().start().waitFor() != 0) {
 			throw new IllegalStateException("keytool failed");
 		}

@@ -17,15 +17,15 @@ public class JSONParser {
 	private static final String thisact = "JSONPARSER";
 
 	public JSONArray getJSONFromUrl(String url) {
-		StringBuilder sb = new StringBuilder();
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
-			String line;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line).append("\n");
+			StringBuilder sb = new StringBuilder();
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"))) {
+				String line;
+				while ((line = reader.readLine()) != null) {
+					sb.append(line).append("\n");
+				}
 			}
-			reader.close();
 			return new JSONArray(sb.toString());
 		} catch (Exception e) {
 			Log.d(thisact, "ERROR loading " + url + ": " + e);
