@@ -36,8 +36,8 @@ public class AppStart {
 			Activity splasher = AppHost.launch();
 			System.out.println("Launched " + splasher.getClass().getSimpleName());
 			SherlockFragmentActivity main = (SherlockFragmentActivity) AppHost.follow(splasher);
-			System.out.println("Opened " + main.getClass().getSimpleName() + ": " + main.getSupportActionBar().getTitle());
 			ActionBar bar = main.getSupportActionBar();
+			System.out.println("Opened " + main.getClass().getSimpleName() + ": " + bar.getTitle());
 			for (int t = 0; t < bar.getTabCount(); t++) {
 				System.out.println("Tab " + bar.getTabAt(t).getText() + ":");
 				ListFragment page = AppHost.page(main, t);
