@@ -122,8 +122,8 @@ public class MainActivity extends SherlockFragmentActivity implements AsyncRespo
 	}
 	
 	/**
-	 * Refetches favorites only when favupdate is exactly "YES". Any other value skips the network
-	 * and builds the tabs directly.
+	 * Refetches favorites only when favupdate is exactly "YES". Any other value, or none, skips the
+	 * network and builds the tabs directly.
 	 */
 	public void checkPU(){
 
@@ -132,7 +132,7 @@ public class MainActivity extends SherlockFragmentActivity implements AsyncRespo
 		String pref_players = prefs.getString("pref_players",null);
 		String favup = prefs.getString("favupdate",null);
 		
-			if(favup.equals("YES")){
+			if("YES".equals(favup)){
 					Log.d(thisact, "fav players changed, so we need to update");
 			
 					TalkToServer myAsync = new TalkToServer(this);

@@ -5,17 +5,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garvitor.tennissocial.models.EntryItem;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 /** Jobs 3 to 5: the Front, Favorites and Instagram tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,24 @@ public class FeedsTest {
 
 	private static String empty(ListFragment page) {
 		return ((TextView) page.getView().findViewById(R.id.empty)).getText().toString();
+	}
+
+	private static void refresh(MainActivity main, int tab) {
+		main.getSupportActionBar().selectTab(main.getSupportActionBar().getTabAt(tab));
+		AppHost.idle();
+		shadowOf(main).clickMenuItem(R.id.action_refresh);
+		AppHost.idle();
+	}
+
+	/** The first entries of a cached feed, as the JSON list the prefs hold. */
+	private static String firstOf(String key, int count) {
+		ArrayList<EntryItem> all = new Gson().fromJson(AppHost.prefs().getString(key, ""),
+				new TypeToken<ArrayList<EntryItem>>(){}.getType());
+		return new Gson().toJson(all.subList(0, count));
+	}
+
+	private static MainActivity reopen() throws Exception {
+		return (MainActivity) AppHost.start(new Intent("com.garvitor.tennissocial.MainActivity"));
 	}
 
 	@Test
@@ -81,12 +104,12 @@ public class FeedsTest {
 		}
 
 		AppHost.prefs().edit().putString("pref_players", "benokafor_facebook ").commit();
-		main.getSupportActionBar().selectTab(main.getSupportActionBar().getTabAt(1));
-		AppHost.idle();
-		shadowOf(main).clickMenuItem(R.id.action_refresh);
-		AppHost.idle();
+		refresh(main, 1);
 		assertEquals(20, rows(favs));
 		assertEquals("Ben Okafor", ((EntryItem) favs.getListAdapter().getItem(0)).pname);
+		assertEquals(1, list.getFooterViewsCount());
+		refresh(main, 1);
+		assertEquals(1, list.getFooterViewsCount());
 	}
 
 	@Test
@@ -97,6 +120,40 @@ public class FeedsTest {
 
 		ListFragment quiet = AppHost.page(home("nobody_twitter "), 1);
 		assertTrue(empty(quiet).startsWith("No recent activity from your favorite players"));
+
+		MainActivity main = home("anatorres_twitter ");
+		ListFragment emptied = AppHost.page(main, 1);
+		AppHost.prefs().edit().putString("pref_players", "nobody_twitter ").commit();
+		refresh(main, 1);
+		assertEquals(0, rows(emptied));
+		assertEquals(View.VISIBLE, emptied.getView().findViewById(R.id.empty).getVisibility());
+		assertTrue(empty(emptied).startsWith("No recent activity from your favorite players"));
+	}
+
+	@Test
+	public void tabsOpenedWithoutTheSplashFetchTheirFeeds() throws Exception {
+		MainActivity main = reopen();
+		ListFragment front = AppHost.page(main, 0);
+		assertEquals(20, rows(front));
+		loadMore(front, R.id.loadMore);
+		assertEquals(40, rows(front));
+		assertTrue(empty(AppHost.page(main, 1)).startsWith("No favorites found"));
+		assertEquals(20, rows(AppHost.page(main, 2)));
+	}
+
+	@Test
+	public void shortFeedsShowTheirLastPartialPage() throws Exception {
+		home(null);
+		AppHost.prefs().edit().putString("frontobject", firstOf("frontobject", 25))
+				.putString("instobject", firstOf("instobject", 25)).putInt("insttotal", 25).commit();
+		MainActivity main = reopen();
+		ListFragment front = AppHost.page(main, 0);
+		loadMore(front, R.id.loadMore);
+		assertEquals(25, rows(front));
+		ListFragment inst = AppHost.page(main, 2);
+		loadMore(inst, R.id.loadMoreI);
+		assertEquals(25, rows(inst));
+		assertEquals(0, inst.getListView().getFooterViewsCount());
 	}
 
 	@Test

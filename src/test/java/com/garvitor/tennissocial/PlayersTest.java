@@ -78,6 +78,7 @@ public class PlayersTest {
 	@Test
 	public void twitterProfileTogglesFavouriteAndOpensActivity() throws Exception {
 		AppHost.launch();
+		AppHost.prefs().edit().remove("pref_players").commit();
 		Activity detail = profile("anatorres", "twitter");
 		assertEquals("Ana Torres (@anatorres)", AppHost.text(detail, R.id.pname));
 		assertEquals("Professional tennis player.", AppHost.text(detail, R.id.biodesc));
@@ -88,7 +89,7 @@ public class PlayersTest {
 
 		detail.findViewById(R.id.favbutton).performClick();
 		assertEquals("FAVORITED", AppHost.text(detail, R.id.favbutton));
-		assertTrue(players().contains("anatorres_twitter"));
+		assertEquals("anatorres_twitter | ", players());
 		assertEquals("YES", AppHost.prefs().getString("favupdate", null));
 		detail.findViewById(R.id.favbutton).performClick();
 		assertEquals("FAVORITE", AppHost.text(detail, R.id.favbutton));

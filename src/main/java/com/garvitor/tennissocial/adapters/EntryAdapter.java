@@ -70,6 +70,7 @@ public class EntryAdapter extends ArrayAdapter<EntryItem> {
             // thread.
             InputStream is = (InputStream) new URL(url).getContent();
             d = Drawable.createFromStream(is, "src name");
+            is.close();
          }catch (Exception e) {}
          return d;
       }

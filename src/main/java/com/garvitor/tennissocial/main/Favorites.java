@@ -89,8 +89,9 @@ public class Favorites extends BaseFragment implements AsyncResponse {
 
 		//grab the favorite players from shared prefs
 		prefs = getActivity().getSharedPreferences(pref_file, 0);
-		// pref_players must already be stored, because contains is called on it directly.
-		pref_players = prefs.getString("pref_players", null); 
+		// pref_players reads as "" until a player is stored, because contains is called on it
+		// directly.
+		pref_players = prefs.getString("pref_players", ""); 
 		
 		if (pref_players.contains("twitter")) {
 			Log.d(thisact,"HELLO!");
@@ -120,11 +121,11 @@ public class Favorites extends BaseFragment implements AsyncResponse {
 			Log.d(thisact,"there are no favorites!!!");
 		} else {
 			empty.setVisibility(View.GONE);	
-			// splasherfav must be present. With "YES" or "USED", the list is built from the cached
-			// favobject and marked USED. Any other value fetches from the server.
+			// With "YES" or "USED" in splasherfav, the list is built from the cached favobject and
+			// marked USED. Any other value, or none, fetches from the server.
 			String fromsplash = prefs.getString("splasherfav", null);
-			pref_players = prefs.getString("pref_players", null);				
-			if (fromsplash.equals("YES") || fromsplash.equals("USED")){
+			pref_players = prefs.getString("pref_players", "");				
+			if ("YES".equals(fromsplash) || "USED".equals(fromsplash)){
 				Log.d(thisact,"FIRST TIME, GET IT FROM SPLASH FAV!");
 				prefs.edit().putString("splasherfav","USED").commit();
 				Log.d(thisact,"loading first 20");	
@@ -220,14 +221,16 @@ public class Favorites extends BaseFragment implements AsyncResponse {
 				empty.setText("No favorites found :(\n\nPlease click on the Players Menu and add some!");
 			}
 			Log.d(thisact,"there are no favorites!!!");
+			empty.setVisibility(View.VISIBLE);
+			if (adapter != null) { adapter.notifyDataSetChanged(); }
 			editor.putInt("favtotal", 0).commit();
 		} else {
 			empty.setVisibility(View.GONE);	
 			load20();			
 			if (favtotal > 19 ){
-				if (footerView!=null) {
-					// load20 may have removed the footer, so it is added again when the result is
-					// longer than one page.
+				if (footerView!=null && lv.getFooterViewsCount() == 0) {
+					// load20 or an earlier last page may have removed the footer, so it is added
+					// again, once, when the result is longer than one page.
 					lv.addFooterView(footerView);	
 				}
 				loadButton();				
@@ -239,7 +242,7 @@ public class Favorites extends BaseFragment implements AsyncResponse {
 	public void loadFEED() { 	
 		// The prefs are read again so that favorite players changed elsewhere are sent on refresh.
 		prefs = getActivity().getSharedPreferences(pref_file, 0);
-		pref_players = prefs.getString("pref_players", null);  	
+		pref_players = prefs.getString("pref_players", "");  	
 		Log.d(thisact,"Here are the latest player favs: "+pref_players+" for a total of "+prefs.getInt("favtotal", 0));		
     	TalkToServer myAsync;
     	myAsync = new TalkToServer(getActivity());

@@ -81,10 +81,10 @@ public class Front extends BaseFragment implements AsyncResponse {
 	       prefs = getActivity().getSharedPreferences(pref_file, 0); 
 	       fronttotal = prefs.getInt("fronttotal", 0);
 	       String fromsplash = prefs.getString("splasherfront", null); 
-	       // "YES" or "USED" means the feed is paged from the cached copy. Any other value fetches
-	       // from the server, and processFinish pages the result. Storing "USED" makes later
+	       // "YES" or "USED" means the feed is paged from the cached copy. Any other value, or none,
+	       // fetches from the server, and processFinish pages the result. Storing "USED" makes later
 	       // creations read the cache as well.
-	       if (fromsplash.equals("YES") || fromsplash.equals("USED")) { 
+	       if ("YES".equals(fromsplash) || "USED".equals(fromsplash)) { 
 	        	Log.d(thisact,"FIRST TIME, GET IT FROM SPLASH!" + fronttotal);
 	        	prefs.edit().putString("splasherfront", "USED").commit();
 	        	load20();
@@ -135,7 +135,8 @@ public class Front extends BaseFragment implements AsyncResponse {
 			String jsono = gson.toJson(output);
 			editor.putString("frontobject", jsono);
 		    // load20 uses this total for its footer check, so the feed is treated as 200 items.
-		    editor.putInt("fronttotal", 200);  
+		    fronttotal = 200;
+		    editor.putInt("fronttotal", fronttotal);  
 		    editor.commit();
 
 			load20();
@@ -167,8 +168,8 @@ public class Front extends BaseFragment implements AsyncResponse {
     	   editor.commit();
     	  
     		Log.d(thisact,"output splash data " + ncount);
-    		for (int i=ncount;i<ncount+20;i++){
-    			// fullfront must hold at least ncount+20 items here.
+    		for (int i=ncount;i<ncount+20 && i<fullfront.size();i++){
+    			// A short last page stops at the end of fullfront.
     			frontdata.add(fullfront.get(i));
     			       	
     		}

@@ -78,9 +78,9 @@ public class Instagram extends BaseFragment implements AsyncResponse {
 	       prefs = getActivity().getSharedPreferences(pref_file, 0); 	    
 	       insttotal = prefs.getInt("insttotal", 0);
 	       String fromsplash = prefs.getString("splasherinst", null);  
-	       // "YES" or "USED" pages the cached copy, and anything else downloads afresh. Storing
-	       // "USED" keeps later creations on the cache.
-	       if (fromsplash.equals("YES") || fromsplash.equals("USED")) { 
+	       // "YES" or "USED" pages the cached copy, and anything else, or none, downloads afresh.
+	       // Storing "USED" keeps later creations on the cache.
+	       if ("YES".equals(fromsplash) || "USED".equals(fromsplash)) { 
 	        	Log.d(thisact,"FIRST TIME, GET IT FROM SPLASH!" + insttotal);
 	        	prefs.edit().putString("splasherinst", "USED").commit();
 	        	load20();
@@ -139,8 +139,8 @@ public class Instagram extends BaseFragment implements AsyncResponse {
     	 editor.commit();
    	  
     	Log.d(thisact,"output splash data " + ncount);
-    	for (int i=ncount;i<ncount+20;i++){
-    		// fullfront must hold at least ncount+20 items here.
+    	for (int i=ncount;i<ncount+20 && i<fullfront.size();i++){
+    		// A short last page stops at the end of fullfront.
     		frontdata.add(fullfront.get(i));
     			       	
     	}

@@ -29,6 +29,7 @@ import java.text.DecimalFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -229,11 +230,11 @@ public class PlayerDetail extends BaseActivity {
 					oname = jname;
 					jsname = c.getString("screenname");
 					jdesc = c.getString("bio");
+					if (jdesc.equals("null"))
+						jdesc = "";
 					jdesc = jdesc + "\nURL: " + c.getString("link");
 					jpic = c.getString("profileurl");
 					jfollowers = c.getString("likes");
-					if (jdesc.equals("null"))
-						jdesc = "";
 		    		jname = c.getString("playername") + " (Facebook)";
 				}
 
@@ -254,7 +255,7 @@ public class PlayerDetail extends BaseActivity {
 		    		totaltweets_view.setText(formatter.format(Integer.parseInt(jtotaltweets)));
 		    		TextView begantweeting_view = (TextView) findViewById(R.id.begantweeting);
 		    		begantweeting_view.setText(jbegantweeting);
-		    		SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy");
+		    		SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM d HH:mm:ss Z yyyy", Locale.US);
 		    		try {
 						Date result = sdf.parse(jbegantweeting);
 			    		SimpleDateFormat sdfout = new SimpleDateFormat("MMM d, yyyy");
@@ -298,7 +299,7 @@ public class PlayerDetail extends BaseActivity {
 					Log.d(thisact, "CLICKED");
 					
 					SharedPreferences pprefs = arg0.getContext().getSharedPreferences(pref_file, MODE_PRIVATE);
-				    String pdata = pprefs.getString("pref_players", null);
+				    String pdata = pprefs.getString("pref_players", "");
 		    		
 		    		String cname = sname + "_" + platform;
 

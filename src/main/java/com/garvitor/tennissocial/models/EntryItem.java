@@ -68,7 +68,7 @@ public class EntryItem implements Serializable {
 	
 	/**
 	 * Turns created, in "yyyy-MM-dd HH:mm:ss" form, into a span relative to now, such as "3 hours
-	 * ago".
+	 * ago". A created that doesn't read as such is returned as it is.
 	 */
 	public String getRelDate() { 
         // created is a GMT timestamp
@@ -82,6 +82,7 @@ public class EntryItem implements Serializable {
 			d = dd.parse(dateStr);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return dateStr;
 		}
         long sdate = d.getTime();
         Date currentDate = new Date();
@@ -105,7 +106,7 @@ public class EntryItem implements Serializable {
       // see if delimited by '|'
       // & will be 1st url in list
       if (smedia.contains("|")){
-       String[] picarray = smedia.split("\\|");
+       String[] picarray = smedia.split("\\|", -1);
        tsmallpic = picarray[0];
        String tlargepic = picarray[1];
       }
@@ -122,7 +123,7 @@ public class EntryItem implements Serializable {
        String tlargepic = smedia;
       // see if delimited by '|'
       if (smedia.contains("|")){
-       String[] picarray = smedia.split("\\|");
+       String[] picarray = smedia.split("\\|", -1);
        tsmallpic = picarray[0];
        tlargepic = picarray[1];
       }

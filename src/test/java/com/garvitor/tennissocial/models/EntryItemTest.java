@@ -26,6 +26,9 @@ public class EntryItemTest {
 		EntryItem one = entry("Twitter", "x.png", "");
 		assertEquals("x.png", one.getTsmallpic());
 		assertEquals("x.png", one.getTbigpic());
+		EntryItem noLarge = entry("Instagram", "s.png|", "");
+		assertEquals("s.png", noLarge.getTsmallpic());
+		assertEquals("", noLarge.getTbigpic());
 	}
 
 	@Test
@@ -46,6 +49,7 @@ public class EntryItemTest {
 			gmt.setTimeZone(TimeZone.getTimeZone("GMT"));
 			String created = gmt.format(new Date(System.currentTimeMillis() - 3 * 3600 * 1000L - 60000));
 			assertEquals("3 hours ago", entry("Twitter", "", created).getRelDate());
+			assertEquals("2014-03-10", entry("Twitter", "", "2014-03-10").getRelDate());
 		} finally {
 			TimeZone.setDefault(zone);
 		}
