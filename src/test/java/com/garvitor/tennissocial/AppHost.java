@@ -63,6 +63,11 @@ public final class AppHost {
 				.setPackage(app().getPackageName()));
 	}
 
+	/** Starts MainActivity by its action, as Splasher does, without the launch before it. */
+	public static MainActivity main() throws Exception {
+		return (MainActivity) start(new Intent("com.garvitor.tennissocial.MainActivity"));
+	}
+
 	/** Launches the app and follows Splasher into MainActivity, the home tabs. */
 	public static MainActivity home() throws Exception {
 		return (MainActivity) follow(launch());

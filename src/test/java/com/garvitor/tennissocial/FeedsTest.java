@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListView;
@@ -65,10 +64,6 @@ public class FeedsTest {
 		return new Gson().toJson(all.subList(0, count));
 	}
 
-	private static MainActivity reopen() throws Exception {
-		return (MainActivity) AppHost.start(new Intent("com.garvitor.tennissocial.MainActivity"));
-	}
-
 	@Test
 	public void frontPagesByTwentyAndRefreshRefetches() throws Exception {
 		MainActivity main = home(null);
@@ -79,8 +74,7 @@ public class FeedsTest {
 		assertEquals(40, rows(front));
 
 		AppHost.prefs().edit().putString("frontobject", "[]").commit();
-		shadowOf(main).clickMenuItem(R.id.action_refresh);
-		AppHost.idle();
+		refresh(main, 0);
 		assertEquals(20, rows(front));
 		assertTrue(AppHost.prefs().getString("frontobject", "").length() > 1000);
 		shadowOf(main).clickMenuItem(R.id.action_top);
@@ -132,7 +126,7 @@ public class FeedsTest {
 
 	@Test
 	public void tabsOpenedWithoutTheSplashFetchTheirFeeds() throws Exception {
-		MainActivity main = reopen();
+		MainActivity main = AppHost.main();
 		ListFragment front = AppHost.page(main, 0);
 		assertEquals(20, rows(front));
 		loadMore(front, R.id.loadMore);
@@ -146,7 +140,7 @@ public class FeedsTest {
 		home(null);
 		AppHost.prefs().edit().putString("frontobject", firstOf("frontobject", 25))
 				.putString("instobject", firstOf("instobject", 25)).putInt("insttotal", 25).commit();
-		MainActivity main = reopen();
+		MainActivity main = AppHost.main();
 		ListFragment front = AppHost.page(main, 0);
 		loadMore(front, R.id.loadMore);
 		assertEquals(25, rows(front));

@@ -2,7 +2,6 @@ package com.garvitor.tennissocial;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -45,7 +44,7 @@ public class HomeTabsTest {
 		AppHost.launch();
 		AppHost.prefs().edit().putString("pref_players", "benokafor_facebook ")
 				.putString("favupdate", "YES").commit();
-		MainActivity main = (MainActivity) AppHost.start(new Intent("com.garvitor.tennissocial.MainActivity"));
+		MainActivity main = AppHost.main();
 		assertEquals("NO", AppHost.prefs().getString("favupdate", null));
 		assertEquals(50, AppHost.prefs().getInt("favtotal", 0));
 		EntryItem first = (EntryItem) AppHost.page(main, 1).getListAdapter().getItem(0);
