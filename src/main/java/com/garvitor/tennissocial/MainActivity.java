@@ -40,7 +40,7 @@ public class MainActivity extends SherlockFragmentActivity implements AsyncRespo
 		super.onCreate(savedInstanceState);
 	    // Must run before setContentView, or requestFeature throws. On API 11+ the native bar is
 	    // hidden so only the Sherlock bar from getSupportActionBar shows.
-	    if (Build.VERSION.SDK_INT >= 11) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 	        getActionBar().hide();
     	}     
@@ -127,7 +127,7 @@ public class MainActivity extends SherlockFragmentActivity implements AsyncRespo
 	 */
 	public void checkPU(){
 
-		SharedPreferences prefs = getSharedPreferences("tsprefs",0);
+		SharedPreferences prefs = getSharedPreferences("tsprefs",MODE_PRIVATE);
 		
 		String pref_players = prefs.getString("pref_players",null);
 		String favup = prefs.getString("favupdate",null);
@@ -152,7 +152,7 @@ public class MainActivity extends SherlockFragmentActivity implements AsyncRespo
 	@Override
 	public void processFinish(ArrayList<EntryItem> output, String filetype) {
 			
-		SharedPreferences prefs = getSharedPreferences("tsprefs",0);
+		SharedPreferences prefs = getSharedPreferences("tsprefs",MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		Log.d(thisact, "done updating favorites, so continue with "+ output.size());		
 

@@ -53,7 +53,7 @@ public class Splasher extends Activity implements AsyncResponse{
 		ArrayList<EntryItem> outputfav = new ArrayList<EntryItem>();
 		
 		boolean sendtomain = false;
-		SharedPreferences prefs = getSharedPreferences("tsprefs",0);
+		SharedPreferences prefs = getSharedPreferences("tsprefs",MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		outputfav.clear(); //init
 		Log.d(thisact, "files loaded, now processing!");

@@ -128,7 +128,7 @@ public class MyPlayerListAdapter extends BaseAdapter {
                 Log.d(thisact, "CLICKED");
                 
                //save this newly clicked player to sharedprefs
-               SharedPreferences pprefs = v.getContext().getSharedPreferences(pref_file, 0);
+               SharedPreferences pprefs = v.getContext().getSharedPreferences(pref_file, Context.MODE_PRIVATE);
                //grab existing player list
                String pdata = pprefs.getString("pref_players", "");
   

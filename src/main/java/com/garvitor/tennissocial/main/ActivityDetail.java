@@ -60,7 +60,7 @@ public class ActivityDetail extends  BaseListActivity implements AsyncResponse {
         // On API 11 and up the platform action bar is requested and then hidden, so only the
         // Sherlock bar set up below is shown. requestFeature must run before setContentView, or
         // the platform throws.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		this.getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
     		this.getActionBar().hide();
     	}        

@@ -78,7 +78,7 @@ public class EntryDetail  extends BaseActivity {
     	super.onCreate(savedInstanceState);
         // On API 11 and up the platform bar is requested before setContentView and then hidden, so
         // only the Sherlock bar shows.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
     		this.getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
     		this.getActionBar().hide();
     	}   
@@ -218,7 +218,7 @@ public class EntryDetail  extends BaseActivity {
 	            
 	            //get the prefs and the total
 				String thisitem = pitem.created+pitem.sname+pitem.stext;
-	    		SharedPreferences prefs = getSharedPreferences(pref_file, 0);
+	    		SharedPreferences prefs = getSharedPreferences(pref_file, MODE_PRIVATE);
 	    		SharedPreferences.Editor editor = prefs.edit();
 	    		int size = prefs.getInt("myfavs_" + "size", 0);    
 	    		Gson gson = new Gson();	
@@ -252,7 +252,7 @@ public class EntryDetail  extends BaseActivity {
 		    	//grab the size here and store the json
 		    	Gson gson = new Gson();
 				String json = gson.toJson(pitem);    			
-				SharedPreferences prefs = getSharedPreferences(pref_file, 0);	    		
+				SharedPreferences prefs = getSharedPreferences(pref_file, MODE_PRIVATE);	    		
 	    		int size = prefs.getInt("myfavs_" + "size", 0);    
 	    		SharedPreferences.Editor editor = prefs.edit();	    		
 	    		// A new favorite is added at position size + 1. There is no duplicate check here;
@@ -296,7 +296,7 @@ public class EntryDetail  extends BaseActivity {
     	// This uses the same identity key as removal and scans all entries without stopping early.
     	boolean thisremove=false;
 		String thisitem = pitem.created+pitem.sname+pitem.stext;
-		SharedPreferences prefs = getSharedPreferences(pref_file, 0);
+		SharedPreferences prefs = getSharedPreferences(pref_file, MODE_PRIVATE);
 		int size = prefs.getInt("myfavs_" + "size", 0);    
 		Gson gson = new Gson();
 		for(int i=1;i<size+1;i++)

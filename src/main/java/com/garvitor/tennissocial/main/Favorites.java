@@ -88,7 +88,7 @@ public class Favorites extends BaseFragment implements AsyncResponse {
 		super.onActivityCreated(savedInstanceState);
 
 		//grab the favorite players from shared prefs
-		prefs = getActivity().getSharedPreferences(pref_file, 0);
+		prefs = getActivity().getSharedPreferences(pref_file, Context.MODE_PRIVATE);
 		// pref_players reads as "" until a player is stored, because contains is called on it
 		// directly.
 		pref_players = prefs.getString("pref_players", ""); 
@@ -241,7 +241,7 @@ public class Favorites extends BaseFragment implements AsyncResponse {
 	/** Sends the favorite players to the async loader. **/
 	public void loadFEED() { 	
 		// The prefs are read again so that favorite players changed elsewhere are sent on refresh.
-		prefs = getActivity().getSharedPreferences(pref_file, 0);
+		prefs = getActivity().getSharedPreferences(pref_file, Context.MODE_PRIVATE);
 		pref_players = prefs.getString("pref_players", "");  	
 		Log.d(thisact,"Here are the latest player favs: "+pref_players+" for a total of "+prefs.getInt("favtotal", 0));		
     	TalkToServer myAsync;

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -44,9 +45,9 @@ public class FavoritesList extends BaseListActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if(android.os.Build.VERSION.SDK_INT >= 11)
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
-			getWindow().requestFeature(8);
+			getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 			getActionBar().hide();
 		}
 
@@ -66,7 +67,7 @@ public class FavoritesList extends BaseListActivity {
 	public void loadList() {
 	    	Log.d(thisact,"loading saved entries");
 	
-	   	SharedPreferences prefs = getSharedPreferences(pref_file, 0);
+	   	SharedPreferences prefs = getSharedPreferences(pref_file, MODE_PRIVATE);
 	   	
 	 	int size = prefs.getInt("myfavs_size", 0);  
 	 	Gson gson = new Gson();

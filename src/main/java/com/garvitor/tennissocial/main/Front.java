@@ -78,7 +78,7 @@ public class Front extends BaseFragment implements AsyncResponse {
 
 	       setData(thisact,thefile,false);
 	          
-	       prefs = getActivity().getSharedPreferences(pref_file, 0); 
+	       prefs = getActivity().getSharedPreferences(pref_file, Context.MODE_PRIVATE); 
 	       fronttotal = prefs.getInt("fronttotal", 0);
 	       String fromsplash = prefs.getString("splasherfront", null); 
 	       // "YES" or "USED" means the feed is paged from the cached copy. Any other value, or none,

@@ -75,7 +75,7 @@ public class Instagram extends BaseFragment implements AsyncResponse {
 		        } 
 	       setData(thisact,thefile,false);
 	        
-	       prefs = getActivity().getSharedPreferences(pref_file, 0); 	    
+	       prefs = getActivity().getSharedPreferences(pref_file, Context.MODE_PRIVATE); 	    
 	       insttotal = prefs.getInt("insttotal", 0);
 	       String fromsplash = prefs.getString("splasherinst", null);  
 	       // "YES" or "USED" pages the cached copy, and anything else, or none, downloads afresh.

@@ -32,7 +32,7 @@ public class Webber extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (Build.VERSION.SDK_INT >= 11) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) { 
 			getWindow().requestFeature(Window.FEATURE_ACTION_BAR);
 			getActionBar().hide();
 		}
