@@ -55,7 +55,6 @@ public class Splasher extends Activity implements AsyncResponse{
 		boolean sendtomain = false;
 		SharedPreferences prefs = getSharedPreferences("tsprefs",MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
-		outputfav.clear(); //init
 		Log.d(thisact, "files loaded, now processing!");
 		Gson gson = new Gson();
 		String json = gson.toJson(output);

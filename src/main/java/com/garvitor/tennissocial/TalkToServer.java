@@ -65,8 +65,7 @@ public class TalkToServer extends AsyncTask<String, Integer, ArrayList<EntryItem
 			Log.d(thisact, "FAVS "+prefs);
 		}
 		JSONParser jParser = new JSONParser();
-		String ena_name = params[0];     
-		String URL =  "http://www.tennisfeed.example/appts/json/"+ena_name+".json";
+		String URL =  "http://www.tennisfeed.example/appts/json/"+params[0]+".json";
 		if(params[0].equals("single")){
 			URL =  params[1]; //this has the URL for single
 		}
@@ -82,7 +81,7 @@ public class TalkToServer extends AsyncTask<String, Integer, ArrayList<EntryItem
 			String jsname = c.getString("screenname");
 			String jplatform = c.getString("platform");
 			String tname = jsname+"_"+jplatform;
-			if(prefs.toLowerCase().contains(tname.toLowerCase()) || isfav==false){ 
+			if(prefs.toLowerCase().contains(tname.toLowerCase()) || !isfav){ 
 				
 				newsList.add(new EntryItem(c.getString("playername"), jplatform, c.getString("text"), c.getString("created_at"), c.getString("profileurl"), c.getString("media"), jsname, c.getString("htmltext")));	
 			}

@@ -86,13 +86,11 @@ public class EntryAdapter extends ArrayAdapter<EntryItem> {
             Drawable iimg = getContext().getResources().getDrawable(R.drawable.instagram);
             Drawable pimg = getContext().getResources().getDrawable(R.drawable.dark_pictures);
 
-            EntryItem i = items.get(position);
+            EntryItem ei = items.get(position);
 
             if (v == null) {
                   v = vi.inflate(R.layout.json_cell, null);
             }
-
-            EntryItem ei = i;
 
             TextView tv = (TextView) v.findViewById(R.id.sname);
             

@@ -81,8 +81,6 @@ public class MyPlayerListAdapter extends BaseAdapter {
          {
              // Even rows set no colour here. Every row is inflated fresh, so they keep the
              // layout's default background.
-             int myColor = Color.parseColor("#88FFFFFF");
-             RelativeLayout itemRecup = (RelativeLayout) view.findViewById(R.id.item);
          }
          else
          {

@@ -93,10 +93,9 @@ public class ActivityDetail extends  BaseListActivity implements AsyncResponse {
      * Sends the player's feed URL to the async loader.
      */ 
     public void loadFEED() {   
-    	TalkToServer myAsync;
     	// A new loader is built on every call, so refresh can call this again. The delegate is set
     	// before execute so that processFinish comes back to this activity.
-    	myAsync = new TalkToServer(this);
+    	TalkToServer myAsync = new TalkToServer(this);
     	myAsync.delegate = this;
     	myAsync.execute("single",URL);
         Log.d(thisact,"have sent to async, continuing...");                	        

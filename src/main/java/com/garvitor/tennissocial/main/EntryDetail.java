@@ -62,7 +62,7 @@ public class EntryDetail  extends BaseActivity {
 	String [] thefavs;
 	
 	/** True if the entry is already a favorite, so the next hit removes it. **/
-	Boolean remove=false;
+	boolean remove=false;
 
 	/** Loads menu. **/
 	@Override  
@@ -220,7 +220,7 @@ public class EntryDetail  extends BaseActivity {
 				String thisitem = pitem.created+pitem.sname+pitem.stext;
 	    		SharedPreferences prefs = getSharedPreferences(pref_file, MODE_PRIVATE);
 	    		SharedPreferences.Editor editor = prefs.edit();
-	    		int size = prefs.getInt("myfavs_" + "size", 0);    
+	    		int size = prefs.getInt("myfavs_size", 0);    
 	    		Gson gson = new Gson();	
 	    		int z=0;
 	    		// Every stored key is read and then deleted. Entries whose identity matches are
@@ -241,11 +241,10 @@ public class EntryDetail  extends BaseActivity {
 	    		// becomes 2.
 	    		for(int i=0;i<z;i++)
 	    		{
-	    			int ii=i+1;
 	    			String json = gson.toJson(favdata.get(i));
-	    			editor.putString("myfavs_" + ii, json).commit();	    			
+	    			editor.putString("myfavs_" + (i+1), json).commit();	    			
 	    		}  	    		    		
-	    		editor.putInt("myfavs_" + "size", z).commit();
+	    		editor.putInt("myfavs_size", z).commit();
 	    		Log.d(thisact,"Let's remove this");	         	    		
 	    	} else {
 	    	
@@ -253,13 +252,13 @@ public class EntryDetail  extends BaseActivity {
 		    	Gson gson = new Gson();
 				String json = gson.toJson(pitem);    			
 				SharedPreferences prefs = getSharedPreferences(pref_file, MODE_PRIVATE);	    		
-	    		int size = prefs.getInt("myfavs_" + "size", 0);    
+	    		int size = prefs.getInt("myfavs_size", 0);    
 	    		SharedPreferences.Editor editor = prefs.edit();	    		
 	    		// A new favorite is added at position size + 1. There is no duplicate check here;
 	    		// only the remove flag stops the same entry being added twice.
 	    		size=size+1;
 	    		editor.putString("myfavs_" + size, json);
-	    		editor.putInt("myfavs_" + "size", size);
+	    		editor.putInt("myfavs_size", size);
 	    		Log.d(thisact,"favorite hit...stored..size: "+size+" json: "+json);    			
 	    		editor.commit();
 
@@ -297,7 +296,7 @@ public class EntryDetail  extends BaseActivity {
     	boolean thisremove=false;
 		String thisitem = pitem.created+pitem.sname+pitem.stext;
 		SharedPreferences prefs = getSharedPreferences(pref_file, MODE_PRIVATE);
-		int size = prefs.getInt("myfavs_" + "size", 0);    
+		int size = prefs.getInt("myfavs_size", 0);    
 		Gson gson = new Gson();
 		for(int i=1;i<size+1;i++)
 		{

@@ -164,13 +164,11 @@ public class Favorites extends BaseFragment implements AsyncResponse {
 		// 20–39 and 40–44.
 		int offset=favtotal-ncount;
 		if (offset > 19) { offset=20; }
-		int zz=ncount+offset;
-		Log.d(thisact,"well loop from ncount: "+ncount+" to ncount+offset "+zz);
+		Log.d(thisact,"well loop from ncount: "+ncount+" to ncount+offset "+(ncount+offset));
 		// favcount is saved before the rows are added, so the next call starts after this page.
 		editor.putInt("favcount", ncount+offset).commit(); 
 		Log.d(thisact,"output splash data "+ncount);	
-		int i;
-		for( i=ncount; i<ncount+offset; i=i+1 ) {				
+		for (int i=ncount; i<ncount+offset; i++) {				
 			frontdata.add(fullfrontf.get(i));						
 		}	
         Log.d(thisact,"setting adapter");
@@ -244,8 +242,7 @@ public class Favorites extends BaseFragment implements AsyncResponse {
 		prefs = getActivity().getSharedPreferences(pref_file, Context.MODE_PRIVATE);
 		pref_players = prefs.getString("pref_players", "");  	
 		Log.d(thisact,"Here are the latest player favs: "+pref_players+" for a total of "+prefs.getInt("favtotal", 0));		
-    	TalkToServer myAsync;
-    	myAsync = new TalkToServer(getActivity());
+    	TalkToServer myAsync = new TalkToServer(getActivity());
     	myAsync.delegate = this;
     	myAsync.execute("favorites",pref_players);
     }	

@@ -103,7 +103,7 @@ public class FavoritesList extends BaseListActivity {
 			Log.d(thisact,passitem.sname);
 			Intent i = new Intent("com.garvitor.tennissocial.EntryDetail");
 			// This putExtra call only compiles if EntryItem is Serializable or Parcelable.
-			i.putExtra("thisobject", (EntryItem) passitem);
+			i.putExtra("thisobject", passitem);
 			startActivity(i);
 	}
 	

@@ -201,7 +201,7 @@ public class Front extends BaseFragment implements AsyncResponse {
    		myAsync.delegate = this;
    		// The download runs asynchronously. processFinish receives the result through the
    		// delegate.
-   		myAsync.execute(new String[]{thefile});
+   		myAsync.execute(thefile);
 		Log.d(thisact,"have sent to async, continuing...");
   
 		

@@ -226,7 +226,7 @@ public class ImageWheel extends BaseActivity {
 			ttext.setText(picList.get(position).getTstext());
 
 			
-			((ViewPager) view).addView(imageLayout,0);
+			view.addView(imageLayout,0);
 			return imageLayout;
 		}
 

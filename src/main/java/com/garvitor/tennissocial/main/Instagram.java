@@ -193,7 +193,7 @@ public class Instagram extends BaseFragment implements AsyncResponse {
 			
 			TalkToServer myAsync = new TalkToServer(getActivity());
 	   		myAsync.delegate = this;
-	   		myAsync.execute(new String[]{thefile});
+	   		myAsync.execute(thefile);
 			Log.d(thisact,"have sent to async, continuing...");
 			 
 		}

@@ -140,7 +140,7 @@ public class PlayerDetail extends BaseActivity {
 	    	if (pref_players.contains(cname))
 	    		fav = true;
 
-	    	if (fav == true) {
+	    	if (fav) {
 				Button favbutton = (Button) findViewById(R.id.favbutton);
 				favbutton.setText("FAVORITED");
 				Log.d(thisact, "FAVORITED!");
@@ -184,16 +184,13 @@ public class PlayerDetail extends BaseActivity {
 				StringBuilder sb = new StringBuilder();
 
 				String line = null;
-				int i = 0;
 
 				while ((line = reader.readLine()) != null)
 				{
 					sb.append(line + "\n");
-					i++;
 				}
 
-				String result = sb.toString();
-				c = new JSONObject(result);
+				c = new JSONObject(sb.toString());
 
 			} catch(Exception e) {
 				Log.d(thisact, "ERROR in JSON file get: " + e);
@@ -303,7 +300,7 @@ public class PlayerDetail extends BaseActivity {
 		    		
 		    		String cname = sname + "_" + platform;
 
-		    		if (fav == false) {
+		    		if (!fav) {
 						pprefs.edit().putString("pref_players", pdata + cname + " | ").commit();
 						Toast.makeText(arg0.getContext(), "Adding " + oname, Toast.LENGTH_SHORT).show();
 						fav = true;

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
@@ -51,7 +50,6 @@ public class PlayerList extends BaseListActivity {
         }
 
         setContentView(R.layout.player_layout);
-        new TextView(this);
 
         // add the header to the listview
         ListView lv = (ListView) findViewById(android.R.id.list);

@@ -53,8 +53,7 @@ public class Webber extends BaseActivity {
 
 	    // translate full scheme into original
 		Uri loadurl = getIntent().getData();
-		String newurl;
-		newurl = loadurl.toString();
+		String newurl = loadurl.toString();
 		// if scheme is myscheme (need it to call this, then convert it)
 		newurl = newurl.replace("myscheme://", "http://");
 

@@ -76,23 +76,17 @@ public class EntryItem implements Serializable {
 		// Without this the string is read in the device zone, shifting the span by that zone's
 		// offset.
 		dd.setTimeZone(TimeZone.getTimeZone("GMT"));
-        String dateStr = created; 
         Date d = null;
 		try {
-			d = dd.parse(dateStr);
+			d = dd.parse(created);
 		} catch (ParseException e) {
 			e.printStackTrace();
-			return dateStr;
+			return created;
 		}
-        long sdate = d.getTime();
-        Date currentDate = new Date();
-        long currentDateLong = currentDate.getTime();
 		// A minimum resolution of 0 lets spans under a minute show in seconds.
 		CharSequence relativeTime = DateUtils.getRelativeTimeSpanString(
-														sdate,currentDateLong,0);
-		String rtime = relativeTime.toString();
-    	
-	    return rtime;
+														d.getTime(),new Date().getTime(),0);
+	    return relativeTime.toString();
 
     }
 	
@@ -108,7 +102,6 @@ public class EntryItem implements Serializable {
       if (smedia.contains("|")){
        String[] picarray = smedia.split("\\|", -1);
        tsmallpic = picarray[0];
-       String tlargepic = picarray[1];
       }
 
       return tsmallpic;       		
@@ -119,12 +112,10 @@ public class EntryItem implements Serializable {
      */
     public String getTbigpic() {
  
-       String tsmallpic = smedia;
        String tlargepic = smedia;
       // see if delimited by '|'
       if (smedia.contains("|")){
        String[] picarray = smedia.split("\\|", -1);
-       tsmallpic = picarray[0];
        tlargepic = picarray[1];
       }
 
