@@ -26,10 +26,10 @@ public class ViewPagerAdapter extends FragmentPagerAdapter {
 
 	/** This method will be invoked when a page is requested to create */
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		BaseFragment fragment = null;
 		
-	    switch(arg0){
+	    switch(position){
 	       
 	    case 0:
 	             Front fragmenttab1 = new Front();

@@ -103,7 +103,7 @@ public class Front extends BaseFragment implements AsyncResponse {
 	       btnLoadMore.setOnClickListener(new View.OnClickListener() {
 	 
 	                @Override
-	                public void onClick(View arg0) {
+	                public void onClick(View v) {
 	                	Log.d(thisact,"load more button"); 
 	       
 	                	load20();

@@ -98,7 +98,7 @@ public class Instagram extends BaseFragment implements AsyncResponse {
 	       btnLoadMoreInst.setOnClickListener(new View.OnClickListener() {
 	 
 	                @Override
-	                public void onClick(View arg0) {
+	                public void onClick(View v) {
 	                	Log.d(thisact,"load more button");  
 	               
 	                	load20();

@@ -272,8 +272,8 @@ public class PlayerDetail extends BaseActivity {
 				
 				// onClick for the ACTIVITY
 				if (platform.equals("twitter")) {
-					Button sharebutton = (Button) findViewById(R.id.actbutton);
-					sharebutton.setOnClickListener(new View.OnClickListener() {
+					Button actbutton = (Button) findViewById(R.id.actbutton);
+					actbutton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 
 				    		Intent i = new Intent("com.garvitor.tennissocial.ActivityDetail");
@@ -291,23 +291,23 @@ public class PlayerDetail extends BaseActivity {
 			// favorite button click
 			final Button favbutton = (Button) findViewById(R.id.favbutton);
 			favbutton.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					
 					Log.d(thisact, "CLICKED");
 					
-					SharedPreferences pprefs = arg0.getContext().getSharedPreferences(pref_file, MODE_PRIVATE);
+					SharedPreferences pprefs = v.getContext().getSharedPreferences(pref_file, MODE_PRIVATE);
 				    String pdata = pprefs.getString("pref_players", "");
 		    		
 		    		String cname = sname + "_" + platform;
 
 		    		if (!fav) {
 						pprefs.edit().putString("pref_players", pdata + cname + " | ").commit();
-						Toast.makeText(arg0.getContext(), "Adding " + oname, Toast.LENGTH_SHORT).show();
+						Toast.makeText(v.getContext(), "Adding " + oname, Toast.LENGTH_SHORT).show();
 						fav = true;
 						favbutton.setText("FAVORITED");
 					} else {
 			    		pprefs.edit().putString("pref_players", pdata.replace(cname, "")).commit();
-						Toast.makeText(arg0.getContext(), "Removing " + oname, Toast.LENGTH_SHORT).show();
+						Toast.makeText(v.getContext(), "Removing " + oname, Toast.LENGTH_SHORT).show();
 						fav = false;
 						favbutton.setText("FAVORITE");
 					}

@@ -17,7 +17,7 @@ import com.garvitor.tennissocial.bases.BaseActivity;
 
 public class Webber extends BaseActivity {
 
-	private ProgressDialog progDailog;
+	private ProgressDialog progDialog;
 	Activity activity;
 	private WebView webView;
 
@@ -67,8 +67,8 @@ public class Webber extends BaseActivity {
 	    }
 
 	    // set progress dialog
-		progDailog = ProgressDialog.show(activity, "Loading", "Please wait...", true);
-		progDailog.setCancelable(false);
+		progDialog = ProgressDialog.show(activity, "Loading", "Please wait...", true);
+		progDialog.setCancelable(false);
 	    Log.d(thisact,"setting up web");	
 		
 		// get the webview layout ready
@@ -85,14 +85,14 @@ public class Webber extends BaseActivity {
 		// open links within the webview
 		webView.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				progDailog.show();
+				progDialog.show();
 				view.loadUrl(url);
 				return true;
 			}
 
 			public void onPageFinished(WebView view, String url) {
 				Log.d(thisact, "Done loading the web");
-				progDailog.dismiss();
+				progDialog.dismiss();
 			}
 			
 			public void onLoadResource(WebView view, String url) {

@@ -2,14 +2,14 @@ package com.garvitor.tennissocial.models;
 
 public class PlayerPics {
     private String pname;
-    private String sname;
+    private String stext;
     private String platform;
     private String pic;
     private boolean cb1;
 
-    public PlayerPics(String pname, String sname, String platform, String pic, boolean cb1) {
+    public PlayerPics(String pname, String stext, String platform, String pic, boolean cb1) {
         this.pname = pname;
-        this.sname = sname;
+        this.stext = stext;
         this.platform = platform;
         this.pic = pic;
         this.cb1 = cb1;
@@ -23,11 +23,8 @@ public class PlayerPics {
 		return pic;
 	}
 	
-	/**
-	 * This returns sname, not a text field.
-	 */
 	public String getTstext() {
-		return sname;
+		return stext;
 	}
 
 	public String getTplatform() {
@@ -35,10 +32,10 @@ public class PlayerPics {
 	}
 	
 	/**
-	 * Joins sname and platform, so "x" and "Instagram" give "x_Instagram".
+	 * Joins stext and platform, so "x" and "Instagram" give "x_Instagram".
 	 */
 	public String getTprefname() {
-		return sname + "_" + platform;
+		return stext + "_" + platform;
 	}
 	
 	public boolean getCb1() {
