@@ -42,7 +42,7 @@ public final class AppHost {
 	}
 
 	public static SharedPreferences prefs() {
-		return app().getSharedPreferences("tsprefs", 0);
+		return app().getSharedPreferences("tsprefs", Context.MODE_PRIVATE);
 	}
 
 	/** Resolves the intent through the manifest and starts the activity it names. */

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 and 13: an entry opened from the Front, and a link in its text. */
+/** An entry opened from the Front, and a link in its text. */
 @RunWith(RobolectricTestRunner.class)
 public class EntryDetailTest {
 

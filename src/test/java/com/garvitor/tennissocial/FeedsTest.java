@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** Jobs 3 to 5: the Front, Favorites and Instagram tabs. */
+/** The Front, Favorites and Instagram tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedsTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 2: MainActivity's tabs over the ViewPager. */
+/** MainActivity's tabs over the ViewPager. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 

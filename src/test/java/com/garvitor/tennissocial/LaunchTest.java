@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: Splasher, the launcher activity. */
+/** Splasher, the launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

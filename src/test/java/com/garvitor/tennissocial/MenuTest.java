@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 14: the common menu of the tabs (BaseFragment), BaseActivity and BaseListActivity. */
+/** The common menu of the tabs (BaseFragment), BaseActivity and BaseListActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

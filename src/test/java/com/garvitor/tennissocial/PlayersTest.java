@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 8 to 10: the player list, a player's profile and a player's activity. */
+/** The player list, a player's profile and a player's activity. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
 

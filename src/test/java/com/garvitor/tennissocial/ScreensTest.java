@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7, 11 and 12: saved entries, popular tweets and the picture wheel, opened from the menu. */
+/** Saved entries, popular tweets and the picture wheel, opened from the menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
