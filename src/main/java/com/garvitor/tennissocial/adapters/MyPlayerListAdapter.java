@@ -76,13 +76,9 @@ public class MyPlayerListAdapter extends BaseAdapter {
         	 holder = (ViewHolder)view.getTag();
          }
 
-         // only odd rows get a light gray background
-         if (position % 2 == 0)
-         {
-             // Even rows set no colour here. Every row is inflated fresh, so they keep the
-             // layout's default background.
-         }
-         else
+         // only odd rows get a light gray background. Every row is inflated fresh, so even rows
+         // keep the layout's default background.
+         if (position % 2 != 0)
          {
              int myColor = Color.LTGRAY;
              RelativeLayout itemRecup = (RelativeLayout) view.findViewById(R.id.item);
